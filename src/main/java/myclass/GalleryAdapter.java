@@ -45,7 +45,7 @@ public class GalleryAdapter extends BaseAdapter {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = LayoutInflater.from(context).inflate(R.layout.galleryitem, null);
 			ImageView imgView = (ImageView) view.findViewById(R.id.gallery_image);
-			mImageFetcher.loadImage(urls.get(position), imgView);
+			mImageFetcher.loadImage(urls.get(position % urls.size()), imgView);
 			view.setTag(imgView);
 			imgView.setScaleType(ImageView.ScaleType.FIT_XY);			
 			return view;

@@ -37,6 +37,7 @@ public class LoginTask extends AsyncTask<String,Integer,String>{
 			save(mFname,mFpassword);
 			MainActivity.username = result;
 			MainActivity.FLoginId = mFname;		
+			MainActivity.FLogintag = 1;
 			Toast toast = Toast.makeText(mContext.getApplicationContext(), "登陆成功", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();

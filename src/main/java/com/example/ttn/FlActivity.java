@@ -684,6 +684,7 @@ public class FlActivity extends Activity {
 		listItem3.put("Type", "2");
 		listItems.add(listItem3);
 
+		listitemAdapter.notifyDataSetChanged();
 	}
 
 	/**
