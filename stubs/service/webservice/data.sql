@@ -40,7 +40,7 @@ INSERT INTO TSp VALUES (30, '100030', '金饰吊坠', 'http://www.giftshop.examp
 CREATE TABLE THd (FId INT PRIMARY KEY, FHdKey VARCHAR(200), FHdName VARCHAR(100), FHdUrl VARCHAR(200), FTs INT, FParam VARCHAR(200));
 INSERT INTO THd VALUES (1, '(FJg<=200)', '两百元内好礼', 'http://www.giftshop.example/pic/hd1.png', 0, '');
 INSERT INTO THd VALUES (2, 'http://www.giftshop.example/hd/2.html', '节日活动', 'http://www.giftshop.example/pic/hd2.png', 1, '');
-INSERT INTO THd VALUES (3, 'com.example.ttn.CxActivity', '精选礼物', 'http://www.giftshop.example/pic/hd3.png', 2, 'FName=礼物;FType=1;Filed=(FJg>=0)');
+INSERT INTO THd VALUES (3, 'com.example.ttn.CxActivity', '精选礼物', 'http://www.giftshop.example/pic/hd3.png', 2, 'FName=男朋友;FType=0;Filed=1-01');
 INSERT INTO THd VALUES (4, 'http://www.giftshop.example/hd/4.html', '送礼攻略', 'http://www.giftshop.example/pic/hd4.png', 3, '');
 
 CREATE TABLE TVersion (FVersion VARCHAR(20), FUrl VARCHAR(200));
