@@ -132,6 +132,7 @@ public class XyActivity extends FragmentActivity implements
 					double rint=rnd*21;					
 					newsInfo.setXzId((int)rint);
 					newsInfo.setNr(FNr);					
+					newsInfo.setId(jsonArray.optJSONObject(i).getString("ts").toString());
 					ntts.add(newsInfo);
 				}
 				return ntts;

@@ -3,13 +3,18 @@ package com.example.ttn;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import myclass.DuitangInfo;
 
 import webservice.WebService;
 
@@ -58,7 +63,35 @@ public final class AppHarness {
 		return rows;
 	}
 
-	public static String text(android.app.Activity activity, int id) {
+	/** Gift ids of a gift list's rows (FTbId 1000NN is gift NN). */
+	public static List<Integer> giftIds(ListView list) {
+		List<Integer> ids = new ArrayList<>();
+		for (Object row : rows(list)) {
+			ids.add(Integer.parseInt(((DuitangInfo) row).getFid()) - 100000);
+		}
+		return ids;
+	}
+
+	/** Taps an XListView's footer row (load more) and waits for rows past the given count. */
+	public static void loadMore(ListView list, int shown) {
+		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+		waitUntil(() -> rows(list).size() > shown);
+	}
+
+	/** Taps the clickable view on the screen whose text this is. */
+	public static void click(Activity activity, String text) {
+		ArrayList<View> views = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : views) {
+			if (v.isClickable() && ((TextView) v).getText().toString().equals(text)) {
+				v.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
