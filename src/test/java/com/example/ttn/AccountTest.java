@@ -87,6 +87,23 @@ public class AccountTest {
 	}
 
 	@Test
+	public void registerWithoutTheServiceSaysNetworkError() throws Exception {
+		ZcActivity zc = Robolectric.buildActivity(ZcActivity.class).setup().get();
+		type(zc, R.id.editzcid, "lost@example.com");
+		type(zc, R.id.editnc, "无网");
+		String port = System.getProperty("http.proxyPort");
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			clickAndToast(zc, "注册", "网络错误注册失败，请保证网络畅通");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertTrue(!zc.isFinishing());
+	}
+
+	@Test
 	public void moreShowsTheUserAndLogsOut() {
 		logInDemo();
 		GdActivity gd = Robolectric.buildActivity(GdActivity.class).setup().get();
