@@ -22,7 +22,6 @@ public class LaunchApp {
 		ListView list = main.findViewById(R.id.list);
 		Gallery gallery = main.findViewById(R.id.gallerygg);
 		AppHarness.waitUntil(() -> !AppHarness.rows(list).isEmpty() && gallery.getCount() > 0);
-		System.out.println("== " + main.getString(R.string.app_name) + "  [精品] 最新 最热 推荐");
 		for (int i = 0; i < gallery.getCount(); i++) {
 			GalleryInfo banner = (GalleryInfo) gallery.getItemAtPosition(i);
 			System.out.println("banner: " + banner.getName() + "  " + banner.getUrl());
@@ -32,6 +31,5 @@ public class LaunchApp {
 			System.out.println(gift.getName() + "  " + gift.getJg() + "  " + gift.getNj() + "  " + gift.getXh());
 		}
 		System.out.println("then: " + Shadows.shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
-		System.out.println("== 首页 分类 搜索 许愿墙 我的 更多");
 	}
 }
