@@ -111,7 +111,7 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 				if(first==0)
 				{
 					  mAdapterView.setAdapter(mAdapter);
-					  AddItemToContainer(++currentPage, 2);
+					  AddItemToContainer(currentPage + 1, 2);
 					  first=1;
 				}
 			} catch (Exception e) 
@@ -126,17 +126,18 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 
 		@Override
 		public void onRefresh() {
-			AddItemToContainer(++currentPage, 2);
+			AddItemToContainer(currentPage + 1, 1);
 		}
 
 		@Override
 		public void onLoadMore() {
-			AddItemToContainer(++currentPage, 2);
+			AddItemToContainer(currentPage + 1, 2);
 		}
 	    private void AddItemToContainer(int pageindex, int type) {
 
 	        if (task.getStatus() != AsyncTask.Status.RUNNING) {
-	        	ContentTask task = new ContentTask(CxActivity.this, type);
+	        	currentPage = pageindex;
+	        	task = new ContentTask(CxActivity.this, type);
 	        	task.setMpage(pageindex);
 	        	task.setMfiled(key);
 	            task.execute();
@@ -192,11 +193,17 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 
 			@Override
 			protected void onPostExecute(List<DuitangInfo> result) {
+				if (result == null) { // 这一页没有取到，下次再取
+					currentPage = mpage - 1;
+					result = new ArrayList<DuitangInfo>();
+				}
 				if (mType == 1) {
 					mAdapter.addItemTop(result);
 					mAdapter.notifyDataSetChanged();
 	                mAdapterView.stopRefresh();
+	                mAdapterView.stopLoadMore();
 	            } else if (mType == 2) {
+	                mAdapterView.stopRefresh();
 	                mAdapterView.stopLoadMore();
 	                mAdapter.addItemLast(result);
 	                mAdapter.notifyDataSetChanged();
@@ -262,7 +269,7 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 			            	}
 			            	else
 			            	{
-			            		newsInfo1.setNj(jsonArray.optJSONObject(i).getString("FJg").toString()+"牛磅");
+			            		newsInfo1.setNj(jsonArray.optJSONObject(i).getString("FNb").toString()+"牛磅");
 			            	}
 			            	newsInfo1.setXh(jsonArray.optJSONObject(i).getString("Fz").toString());
 			            	newsInfo1.setMs("商品描述：\n"+jsonArray.optJSONObject(i).getString("FMs").toString());
@@ -286,7 +293,7 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 		        } catch (JSONException e) {
 		            e.printStackTrace();
 		        }
-		        return ntts;
+		        return null;
 		    }
 
 		}

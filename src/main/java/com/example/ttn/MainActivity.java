@@ -153,6 +153,7 @@ public class MainActivity extends Activity implements
 			currentPage = 1;
 			Type = 0;
 			mAdapter.clearItem();
+			task.cancel(true);
 			AddItemToContainer(currentPage, 2);
 			mAdapterView.setAdapter(mAdapter);
 			LinearLayout lay = (LinearLayout) findViewById(R.id.layGg);
@@ -182,6 +183,7 @@ public class MainActivity extends Activity implements
 			currentPage = 1;
 			Type = 2;
 			mAdapter.clearItem();
+			task.cancel(true);
 			AddItemToContainer(currentPage, 2);
 			mAdapterView.setAdapter(mAdapter);
 			LinearLayout lay = (LinearLayout) findViewById(R.id.layGg);
@@ -248,8 +250,9 @@ public class MainActivity extends Activity implements
 	};
 
 	private void AddItemToContainer(int page, int Type) {
-		if (task.getStatus() != AsyncTask.Status.RUNNING) {
-			ContentTask task = new ContentTask(this, Type);
+		if (task.getStatus() != AsyncTask.Status.RUNNING || task.isCancelled()) {
+			currentPage = page;
+			task = new ContentTask(this, Type);
 			task.setMpage(page);
 			task.setMfiled("");
 			task.execute();
@@ -319,7 +322,7 @@ public class MainActivity extends Activity implements
 			mImageFetcher.setLoadingImage(R.drawable.empty_photo);
 			mAdapter = new StaggeredAdapter(this, mAdapterView);
 			gallery = (Gallery) findViewById(R.id.gallerygg);
-			mImageFetcher1 = new ImageFetcher(this, gallery.getWidth());
+			mImageFetcher1 = new ImageFetcher(this, dm.widthPixels);
 			galleryAdapter = new GalleryAdapter(this);
 			gxInfos = new LinkedList<GalleryInfo>();
 			try {
@@ -372,6 +375,9 @@ public class MainActivity extends Activity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	public class GalleryContentTask extends
@@ -472,11 +478,17 @@ public class MainActivity extends Activity implements
 
 		@Override
 		protected void onPostExecute(List<DuitangInfo> result) {
+			if (result == null) { // 这一页没有取到，下次再取
+				currentPage = mpage - 1;
+				result = new ArrayList<DuitangInfo>();
+			}
 			if (mType == 1) {
 				mAdapter.addItemTop(result);
 				mAdapter.notifyDataSetChanged();
 				mAdapterView.stopRefresh();
+				mAdapterView.stopLoadMore();
 			} else if (mType == 2) {
+				mAdapterView.stopRefresh();
 				mAdapterView.stopLoadMore();
 				mAdapter.addItemLast(result);
 				mAdapter.notifyDataSetChanged();
@@ -520,7 +532,7 @@ public class MainActivity extends Activity implements
 								.toString().equals("-1")) {
 							nj = "牛不到";
 						} else {
-							nj = jsonArray.optJSONObject(i).getString("FJg")
+							nj = jsonArray.optJSONObject(i).getString("FNb")
 									.toString() + "牛磅";
 						}
 						newsInfo.setNj(nj);
@@ -546,7 +558,7 @@ public class MainActivity extends Activity implements
 						gxInfos.add(newsInfo);
 					}
 				} else {
-					return gxInfos;
+					return null;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -574,14 +586,12 @@ public class MainActivity extends Activity implements
 
 	@Override
 	public void onRefresh() {
-		currentPage++;
-		AddItemToContainer(currentPage, 1);
+		AddItemToContainer(currentPage + 1, 1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		currentPage++;
-		AddItemToContainer(currentPage, 2);
+		AddItemToContainer(currentPage + 1, 2);
 	}
 
 	class ViewHolder {

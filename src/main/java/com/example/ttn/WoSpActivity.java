@@ -45,6 +45,7 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 	ContentTask task = new ContentTask(this, 2);
 	private void AddItemToContainer(int pageindex, int type) {
 		if (task.getStatus() != AsyncTask.Status.RUNNING) {
+			currentPage = pageindex;
 			task = new ContentTask(this, type);
 			task.setMpage(pageindex);
 			task.setMfiled(MainActivity.FLoginId);
@@ -95,7 +96,7 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 			mImageFetcher.setExitTasksEarly(false);
 			if(first==0){
 			mAdapterView.setAdapter(mAdapter);
-			AddItemToContainer(++currentPage, 1);
+			AddItemToContainer(currentPage + 1, 2);
 			first=1;}
 		}catch(Exception e){}
 	  }
@@ -230,12 +231,12 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 	}
 	@Override
 	public void onRefresh() {
-		AddItemToContainer(++currentPage, 2);
+		AddItemToContainer(currentPage + 1, 1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		AddItemToContainer(++currentPage, 2);
+		AddItemToContainer(currentPage + 1, 2);
 
 	}
 	//类ContentTask
@@ -283,11 +284,17 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 
 			@Override
 			protected void onPostExecute(List<DuitangInfo> result) {
+				if (result == null) { // 这一页没有取到，下次再取
+					currentPage = mpage - 1;
+					result = new ArrayList<DuitangInfo>();
+				}
 				if (mType == 1) {
 					mAdapter.addItemTop(result);
 					mAdapter.notifyDataSetChanged();
 					mAdapterView.stopRefresh();
+					mAdapterView.stopLoadMore();
 				} else if (mType == 2) {
+					mAdapterView.stopRefresh();
 					mAdapterView.stopLoadMore();
 					mAdapter.addItemLast(result);
 					mAdapter.notifyDataSetChanged();
@@ -303,6 +310,9 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 				List<DuitangInfo> ntts = new ArrayList<DuitangInfo>();
 				try {
 					String json = WXhSp(filed,pageindex);
+					if (json == null) {
+						return null;
+					}
 					
 					if(json!=null){
 						JSONObject jsonobj= new JSONObject(json);

@@ -106,6 +106,7 @@ public class XyActivity extends FragmentActivity implements
 					String keyword=edit.getText().toString().replace("'", "''");
 					bkey=" (FName like '%"+keyword+"%' or FNr like '%"+keyword+"%' or convert(varchar(100),FDatetime,23) like'%"+keyword+"%') ";
 					String key=bkey;
+					task.cancel(true);
 					AddItemToContainer(currentPage, 2);					
 					mAdapterView.setAdapter(mAdapter);					
 				}
@@ -140,18 +141,18 @@ public class XyActivity extends FragmentActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return ntts;
+		return null;
 	}
 		
 	
 	private void AddItemToContainer(int pageindex,int type)
 	  {
 	  
-	    if(task.getStatus()!=AsyncTask.Status.RUNNING)
+	    if(task.getStatus()!=AsyncTask.Status.RUNNING || task.isCancelled())
 	    {
 	    	EditText edit=(EditText)findViewById(R.id.editsearch);
-	    	
-		    ContentTask task=new ContentTask(XyActivity.this,type);
+	    	currentPage=pageindex;
+		    task=new ContentTask(XyActivity.this,type);
 	    	task.setMpage(pageindex);
 	    	task.setMfiled(bkey);
 	    	task.execute();	    	
@@ -246,12 +247,13 @@ public class XyActivity extends FragmentActivity implements
 	}
 	@Override
 	public void onRefresh() {
-		AddItemToContainer(++currentPage, 2);
+		task.cancel(true);
+		AddItemToContainer(1, 1);
 	}
 
 	@Override
 	public void onLoadMore() {
-		AddItemToContainer(++currentPage, 2);
+		AddItemToContainer(currentPage + 1, 2);
 	}
 	
 	private class ContentTask extends AsyncTask<String, Integer, List<XyInfo>> 
@@ -314,21 +316,37 @@ public class XyActivity extends FragmentActivity implements
 
 		@Override
 		protected void onPostExecute(List<XyInfo> result) {
+			if (result == null)
+			{
+				if (mType == 3)
+				{
+					Toast toast = Toast.makeText(getApplicationContext(),"许愿失败，请保证网络畅通",Toast.LENGTH_LONG);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+				else
+				{	// 这一页没有取到，下次再取
+					currentPage = mpage - 1;
+				}
+				result = new ArrayList<XyInfo>();
+			}
 			if(mType == 1) 
 			{
 				if (mpage==1)
 				{					
 					mAdapter.clearItem();
 				}				
-				mAdapter.addItemTop(result);
+				mAdapter.addItemLast(result);
 				mAdapter.notifyDataSetChanged();
 				mAdapterView.stopRefresh();
+				mAdapterView.stopLoadMore();
 			}else if(mType == 2) 
 			{
 				if (mpage==1)
 				{					
 					mAdapter.clearItem();
 				}
+				mAdapterView.stopRefresh();
 				mAdapterView.stopLoadMore();
 				mAdapter.addItemLast(result);
 				mAdapter.notifyDataSetChanged();
@@ -369,7 +387,7 @@ public class XyActivity extends FragmentActivity implements
 				e.printStackTrace();
 			}		
 			
-			return ntts;
+			return null;
 		}
 	}	
 	
@@ -504,6 +522,7 @@ public class XyActivity extends FragmentActivity implements
 			 mAdapter.clearItem();					
 			 bkey="FUserId='"+MainActivity.FLoginId+"'";
 			 String key=bkey;
+			 task.cancel(true);
 			 AddItemToContainer(currentPage, 2);					
 			 mAdapterView.setAdapter(mAdapter);	 
 		}

@@ -14,7 +14,9 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import myclass.GalleryAdapter;
@@ -91,15 +93,7 @@ public class AccountTest {
 		ZcActivity zc = Robolectric.buildActivity(ZcActivity.class).setup().get();
 		type(zc, R.id.editzcid, "lost@example.com");
 		type(zc, R.id.editnc, "无网");
-		String port = System.getProperty("http.proxyPort");
-		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
-		try {
-			clickAndToast(zc, "注册", "网络错误注册失败，请保证网络畅通");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		AppHarness.withoutService(() -> clickAndToast(zc, "注册", "网络错误注册失败，请保证网络畅通"));
 		assertTrue(!zc.isFinishing());
 	}
 
@@ -117,11 +111,16 @@ public class AccountTest {
 	@Test
 	public void myGiftsPageAndLogOut() {
 		logInDemo();
+		List<Runnable> held = AppHarness.holdTasks();
 		WoSpActivity wo = Robolectric.buildActivity(WoSpActivity.class).setup().get();
 		ListView list = wo.findViewById(R.id.listcx);
-		AppHarness.waitUntil(() -> !AppHarness.rows(list).isEmpty());
-		assertEquals(odd(19), new HashSet<>(AppHarness.giftIds(list)));
-		AppHarness.loadMore(list, 10);
+		AppHarness.footer(list).performClick(); // while the first page loads: starts nothing and skips no page
+		AppHarness.runTasks(held);
+		assertEquals(Arrays.asList(1, 3, 5, 7, 9, 11, 13, 15, 17, 19), AppHarness.giftIds(list));
+		AppHarness.header(list).performClick(); // refresh: the next page on top
+		AppHarness.runTasks(held);
+		assertEquals("下拉刷新", AppHarness.header(list).getText().toString());
+		assertEquals(new HashSet<>(Arrays.asList(21, 23, 25)), new HashSet<>(AppHarness.giftIds(list).subList(0, 3)));
 		assertEquals(13, AppHarness.rows(list).size());
 		assertEquals(odd(25), new HashSet<>(AppHarness.giftIds(list)));
 		AppHarness.click(wo, "注销");

@@ -10,11 +10,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import myclass.DuitangInfo;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import webservice.WebService;
 
@@ -54,6 +58,44 @@ public final class AppHarness {
 		}
 	}
 
+	/** Holds the app's background tasks until runTasks, so that a tap can come while a load is in flight. */
+	public static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held tasks in order, and the tasks that their results start. */
+	public static void runTasks(List<Runnable> held) {
+		while (!held.isEmpty()) {
+			held.remove(0).run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs the steps with every request of the app refused, as when the network fails. */
+	public static void withoutService(Runnable steps) throws IOException {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	/** An XListView's header row: a tap refreshes. */
+	public static TextView header(ListView list) {
+		return (TextView) list.getAdapter().getView(0, null, list);
+	}
+
+	/** An XListView's footer row: a tap loads more. */
+	public static TextView footer(ListView list) {
+		return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+	}
+
 	/** The data rows a list holds (header and footer rows left out). */
 	public static List<Object> rows(ListView list) {
 		List<Object> rows = new ArrayList<>();
@@ -74,7 +116,7 @@ public final class AppHarness {
 
 	/** Taps an XListView's footer row (load more) and waits for rows past the given count. */
 	public static void loadMore(ListView list, int shown) {
-		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+		footer(list).performClick();
 		waitUntil(() -> rows(list).size() > shown);
 	}
 

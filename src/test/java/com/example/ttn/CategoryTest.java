@@ -97,17 +97,32 @@ public class CategoryTest {
 	}
 
 	@Test
-	public void conditionResultsPageWithoutRepeats() {
+	public void conditionResultsPageOneAtATimeWithoutRepeats() throws Exception {
 		// FType 1 as the price tab and the search give it, FType 2 as the FTs 0 banner gives it
 		ListView all = open(cx("礼物", "(FJg>=0)", "1")).findViewById(R.id.listcx);
 		assertEquals(10, AppHarness.giftIds(all).size());
 		AppHarness.loadMore(all, 10);
 		assertEquals(20, new HashSet<>(AppHarness.giftIds(all)).size());
 
-		ListView cheap = open(cx("两百元内好礼", "(FJg<=200)", "2")).findViewById(R.id.listcx);
-		assertEquals(Arrays.asList(3, 5, 6, 7, 10, 11, 14, 15, 16, 17), AppHarness.giftIds(cheap));
-		AppHarness.loadMore(cheap, 10);
-		assertEquals(Arrays.asList(3, 5, 6, 7, 10, 11, 14, 15, 16, 17, 18, 19, 20, 22, 24, 26, 27), AppHarness.giftIds(cheap));
+		List<Runnable> held = AppHarness.holdTasks();
+		ListView cheap = Robolectric.buildActivity(CxActivity.class, cx("两百元内好礼", "(FJg<=200)", "2")).setup().get()
+				.findViewById(R.id.listcx);
+		AppHarness.footer(cheap).performClick(); // while the first page loads: starts nothing
+		AppHarness.runTasks(held);
+		List<Integer> first = Arrays.asList(3, 5, 6, 7, 10, 11, 14, 15, 16, 17);
+		assertEquals(first, AppHarness.giftIds(cheap));
+		AppHarness.withoutService(() -> {
+			AppHarness.footer(cheap).performClick();
+			AppHarness.runTasks(held);
+		});
+		assertEquals(10, AppHarness.rows(cheap).size());
+		assertEquals("查看更多", AppHarness.footer(cheap).getText().toString());
+		AppHarness.header(cheap).performClick(); // refresh: the page that failed comes, on top
+		AppHarness.runTasks(held);
+		assertEquals("下拉刷新", AppHarness.header(cheap).getText().toString());
+		List<Integer> ids = AppHarness.giftIds(cheap);
+		assertEquals(new HashSet<>(Arrays.asList(18, 19, 20, 22, 24, 26, 27)), new HashSet<>(ids.subList(0, 7)));
+		assertEquals(first, ids.subList(7, 17));
 	}
 
 	@Test

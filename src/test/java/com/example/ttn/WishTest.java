@@ -42,21 +42,35 @@ public class WishTest {
 	}
 
 	@Test
-	public void wallPagesNewestFirstAndSearches() {
-		assertEquals(10, ids().size());
-		assertSeedsNewestFirst(ids());
+	public void wallPagesNewestFirstRefreshesAndSearches() {
+		List<Integer> first = ids();
+		assertEquals(10, first.size());
+		assertSeedsNewestFirst(first);
 		AppHarness.loadMore(list, 10);
 		assertEquals(ids().size(), new HashSet<>(ids()).size());
 		assertSeedsNewestFirst(ids());
-		search("相机");
+		List<Runnable> held = AppHarness.holdTasks();
+		AppHarness.header(list).performClick(); // refresh: the first page again
+		AppHarness.runTasks(held);
+		assertEquals(first, ids());
+		assertEquals("下拉刷新", AppHarness.header(list).getText().toString());
+		AppHarness.footer(list).performClick(); // page 2 still loads when a search starts: it is dropped
+		((EditText) xy.findViewById(R.id.editsearch)).setText("相机");
+		xy.findViewById(R.id.btnsearch).performClick();
+		AppHarness.runTasks(held);
 		assertEquals(Arrays.asList(9), ids());
 	}
 
 	@Test
-	public void madeWishAndLoveWordsOpenMywish() {
+	public void madeWishAndLoveWordsOpenMywish() throws Exception {
 		wish("");
 		assertEquals("您没有愿望吗？", ShadowToast.getTextOfLatestToast());
 		int shown = AppHarness.rows(list).size();
+		AppHarness.withoutService(() -> {
+			wish("明天会更好");
+			AppHarness.waitUntil(() -> "许愿失败，请保证网络畅通".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertEquals(shown, AppHarness.rows(list).size());
 		String text = "我爱你 " + System.nanoTime();
 		wish(text);
 		AppHarness.waitUntil(() -> AppHarness.rows(list).size() > shown);
