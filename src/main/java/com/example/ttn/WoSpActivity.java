@@ -310,9 +310,6 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 				List<DuitangInfo> ntts = new ArrayList<DuitangInfo>();
 				try {
 					String json = WXhSp(filed,pageindex);
-					if (json == null) {
-						return null;
-					}
 					
 					if(json!=null){
 						JSONObject jsonobj= new JSONObject(json);
@@ -336,7 +333,10 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 							newsInfo1.setFWy("礼物物语：\n"+jsonArray.optJSONObject(index).getString("FWy").toString());
 							newsInfo1.setFDj(jsonArray.optJSONObject(index).getString("FDj").toString());
 							ntts.add(newsInfo1);
-						}}
+						}
+					} else {
+						return null;
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
