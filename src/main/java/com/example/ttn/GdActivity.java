@@ -34,7 +34,7 @@ public class GdActivity extends Activity{
 	}
 	 public void save(String FName, String FPassWord) {  
 	        // 获得SharedPreferences对象  
-	        SharedPreferences preferences = getSharedPreferences("Nttdata",0);  
+	        SharedPreferences preferences = getSharedPreferences("Nttdata",MODE_PRIVATE);  
 	        SharedPreferences.Editor editor=preferences.edit();  
 	        editor.putString("FName", FName);  
 	        editor.putString("FPassWord", FPassWord);  

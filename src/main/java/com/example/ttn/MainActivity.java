@@ -231,7 +231,7 @@ public class MainActivity extends Activity implements
 						intent.setClass(MainActivity.this, HdViewActivity.class);
 						startActivityForResult(intent, 1);
 					} else if(ggInfor.getTs() == 3){
-						Intent intent =new Intent("android.intent.action.VIEW",    
+						Intent intent =new Intent(Intent.ACTION_VIEW,    
 		                		   Uri.parse(ggInfor.getKey()));   
 		                startActivityForResult(intent, 1);
 					}

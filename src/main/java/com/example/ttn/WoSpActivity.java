@@ -31,6 +31,7 @@ import myclass.DuitangInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -213,7 +214,7 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 			rpc.addProperty("FUserId", fname);
 			rpc.addProperty("page", Integer.toString(page));
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-					100);
+					SoapEnvelope.VER10);
 			envelope.bodyOut = rpc;
 			envelope.dotNet = true;
 			envelope.setOutputSoapObject(rpc);
