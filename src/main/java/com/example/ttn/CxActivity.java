@@ -61,8 +61,8 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 			 float density = dm.density;
 		     // image size scales from 320px on a 720px-wide screen
 		     float with = 320/(720/w); 
-		     whith=Math.round(Math.round(with));
-		     mImageFetcher = new ImageFetcher(this, (int)whith);  
+		     whith=Math.round(with);
+		     mImageFetcher = new ImageFetcher(this, whith);  
 			mImageFetcher.setLoadingImage(R.drawable.empty_photo); 
 			 mAdapter = new StaggeredAdapter(CxActivity.this, mAdapterView); 
 			   Intent intent=getIntent();

@@ -855,7 +855,7 @@ public class FlActivity extends Activity {
 			// Type value in this class is a string literal, and Java interns identical literals.
 			// Listeners are replaced on every call, so a reused row never keeps the previous
 			// position's action.
-			if ((String) listItems.get(selectID).get("Type") == "0") {
+			if (listItems.get(selectID).get("Type") == "0") {
 				listItemView.lay1.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -895,7 +895,7 @@ public class FlActivity extends Activity {
 
 			}
 
-			else if ((String) listItems.get(selectID).get("Type") == "1") {
+			else if (listItems.get(selectID).get("Type") == "1") {
 				listItemView.lay1.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -934,7 +934,7 @@ public class FlActivity extends Activity {
 
 			}
 
-			else if ((String) listItems.get(selectID).get("Type") == "2") {
+			else if (listItems.get(selectID).get("Type") == "2") {
 				// A free-range cell opens the price dialog from either half, and both halves
 				// behave the same way.
 				listItemView.lay1.setOnClickListener(new OnClickListener() {

@@ -317,7 +317,7 @@ public class MainActivity extends Activity implements
 			float h = dm.heightPixels;
 			float dens = dm.density;
 			float wscw = 320.0f / (720.0f / whith);
-			this.whith = Math.round(Math.round(wscw));
+			this.whith = Math.round(wscw);
 			mImageFetcher = new ImageFetcher(this, this.whith);
 			mImageFetcher.setLoadingImage(R.drawable.empty_photo);
 			mAdapter = new StaggeredAdapter(this, mAdapterView);

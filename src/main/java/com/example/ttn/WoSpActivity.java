@@ -68,7 +68,7 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 	    float f1=320;
 	    float f2=720;
 	    float f=f1/(f2/w);
-		whith =Math.round( Math.round(f));
+		whith =Math.round(f);
 		mImageFetcher = new ImageFetcher(this, whith);
 		mImageFetcher.setLoadingImage(R.drawable.empty_photo);
 		mAdapter = new StaggeredAdapter(WoSpActivity.this, mAdapterView);

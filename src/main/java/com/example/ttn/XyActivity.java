@@ -74,7 +74,7 @@ public class XyActivity extends FragmentActivity implements
         float d=dm.density;  
         float d1=320/(720/w);
              
-        whith=Math.round(Math.round(d1));
+        whith=Math.round(d1);
 		// 初始化adapter
 		mAdapter = new StaggeredAdapter(XyActivity.this, mAdapterView);
 		
