@@ -57,8 +57,6 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 			 DisplayMetrics dm = new DisplayMetrics();
 		     getWindowManager().getDefaultDisplay().getMetrics(dm);
 			 float w=dm.widthPixels;  
-			 float f=dm.heightPixels;
-			 float density = dm.density;
 		     // image size scales from 320px on a 720px-wide screen
 		     float with = 320/(720/w); 
 		     whith=Math.round(with);
@@ -256,12 +254,10 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 		            	JSONObject newsObject = new JSONObject(json);
 		   	            JSONArray jsonArray = newsObject.getJSONArray("ds");
 			            int count=jsonArray.length();
-			            String a;
 			            for (int i = 0; i < count; i++) {		
 			            	DuitangInfo newsInfo1 = new DuitangInfo();
 			            	newsInfo1.setHeight(100);
-			            	a=jsonArray.optJSONObject(i).getString("FXtURl").toString();
-			            	newsInfo1.setUrl(a);
+			            	newsInfo1.setUrl(jsonArray.optJSONObject(i).getString("FXtURl").toString());
 			            	newsInfo1.setJg("¥"+jsonArray.optJSONObject(i).getString("FJg").toString());
 			            	if(jsonArray.optJSONObject(i).getString("FNb").toString().equals("-1"))
 			            	{

@@ -87,7 +87,6 @@ public class FlActivity extends Activity {
 	 */
 	public void selectSr(View view) {
 
-		LinearLayout btnsr = (LinearLayout) findViewById(R.id.btnSr);
 		ListView listview = (ListView) findViewById(R.id.listviewfl);
 
 		RelativeLayout tagSr = (RelativeLayout) findViewById(R.id.tagSr);
@@ -95,7 +94,6 @@ public class FlActivity extends Activity {
 		this.dlXz(tagSr);
 
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-		Integer listViewHeight = btnsr.getHeight();
 		// The adapter keeps a reference to listItems, not a copy of its rows. Rows added after
 		// setAdapter only appear because of notifyDataSetChanged at the end.
 		ListViewAdapterFl listitemAdapter = new ListViewAdapterFl(this,
@@ -211,7 +209,6 @@ public class FlActivity extends Activity {
 	 */
 	public void selectJr(View view) {
 
-		LinearLayout btnjr = (LinearLayout) findViewById(R.id.btnJr);
 		ListView listview = (ListView) findViewById(R.id.listviewfl);
 
 		RelativeLayout tagJr = (RelativeLayout) findViewById(R.id.tagJr);
@@ -303,7 +300,6 @@ public class FlActivity extends Activity {
 	 */
 	public void selectYt(View view) {
 
-		LinearLayout btnyt = (LinearLayout) findViewById(R.id.btnYt);
 		ListView listview = (ListView) findViewById(R.id.listviewfl);
 
 		RelativeLayout tagYt = (RelativeLayout) findViewById(R.id.tagYt);
@@ -311,7 +307,6 @@ public class FlActivity extends Activity {
 		this.dlXz(tagYt);
 
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-		Integer listViewHeight = btnyt.getHeight();
 		ListViewAdapterFl listitemAdapter = new ListViewAdapterFl(this,
 				listItems);
 		listview.setAdapter(listitemAdapter);
@@ -395,7 +390,6 @@ public class FlActivity extends Activity {
 	 * This is the tab with group code 3. The catch-all cell sends "3".
 	 */
 	public void selectSgs(View view) {
-		LinearLayout btnsgs = (LinearLayout) findViewById(R.id.btnSgs);
 		ListView listview = (ListView) findViewById(R.id.listviewfl);
 
 		RelativeLayout tagsgs = (RelativeLayout) findViewById(R.id.tagSgs);
@@ -403,7 +397,6 @@ public class FlActivity extends Activity {
 		this.dlXz(tagsgs);
 
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-		Integer listViewHeight = btnsgs.getHeight();
 		ListViewAdapterFl listitemAdapter = new ListViewAdapterFl(this,
 				listItems);
 		listview.setAdapter(listitemAdapter);
@@ -464,7 +457,6 @@ public class FlActivity extends Activity {
 	 * This is the tab with group code 5. The catch-all cell sends "5".
 	 */
 	public void selectNl(View view) {
-		LinearLayout btnnl = (LinearLayout) findViewById(R.id.btnNl);
 		ListView listview = (ListView) findViewById(R.id.listviewfl);
 
 		RelativeLayout tagnl = (RelativeLayout) findViewById(R.id.tagNl);
@@ -472,7 +464,6 @@ public class FlActivity extends Activity {
 		this.dlXz(tagnl);
 
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-		Integer listViewHeight = btnnl.getHeight();
 		ListViewAdapterFl listitemAdapter = new ListViewAdapterFl(this,
 				listItems);
 		listview.setAdapter(listitemAdapter);
@@ -532,7 +523,6 @@ public class FlActivity extends Activity {
 	 * This is the tab with group code 6.
 	 */
 	public void selectZq(View view) {
-		LinearLayout btnzq = (LinearLayout) findViewById(R.id.btnZq);
 		ListView listview = (ListView) findViewById(R.id.listviewfl);
 
 		RelativeLayout tagzq = (RelativeLayout) findViewById(R.id.tagZq);
@@ -540,7 +530,6 @@ public class FlActivity extends Activity {
 		this.dlXz(tagzq);
 
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-		Integer listViewHeight = btnzq.getHeight();
 		ListViewAdapterFl listitemAdapter = new ListViewAdapterFl(this,
 				listItems);
 		listview.setAdapter(listitemAdapter);
@@ -635,7 +624,6 @@ public class FlActivity extends Activity {
 	 * category codes, and Type "1" tells CxActivity which kind it received.
 	 */
 	public void selectJg(View view) {
-		LinearLayout btnjg = (LinearLayout) findViewById(R.id.btnJg);
 		ListView listview = (ListView) findViewById(R.id.listviewfl);
 
 		RelativeLayout tagjg = (RelativeLayout) findViewById(R.id.tagJg);
@@ -643,7 +631,6 @@ public class FlActivity extends Activity {
 		this.dlXz(tagjg);
 
 		List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
-		Integer listViewHeight = btnjg.getHeight();
 		ListViewAdapterFl listitemAdapter = new ListViewAdapterFl(this,
 				listItems);
 		listview.setAdapter(listitemAdapter);
@@ -820,7 +807,6 @@ public class FlActivity extends Activity {
 		 * The listeners read the row's maps only when a tap happens.
 		 */
 		public View getView(final int position, View convertView, ViewGroup arg2) {
-			int selectID = position;
 			ListItemView listItemView = null;
 
 			// A new row view is inflated only when there is none to reuse. Its child views are
@@ -855,7 +841,7 @@ public class FlActivity extends Activity {
 			// Type value in this class is a string literal, and Java interns identical literals.
 			// Listeners are replaced on every call, so a reused row never keeps the previous
 			// position's action.
-			if (listItems.get(selectID).get("Type") == "0") {
+			if (listItems.get(position).get("Type") == "0") {
 				listItemView.lay1.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -864,9 +850,9 @@ public class FlActivity extends Activity {
 						// Both cells send the same three extras: FName is the label shown, Filed
 						// is the code or condition, and FType is the row's Type.
 						intent.putExtra("FName", (String) listItems
-								.get(selectID).get("FName1"));
+								.get(position).get("FName1"));
 						intent.putExtra("Filed", (String) listItems
-								.get(selectID).get("Filed1"));
+								.get(position).get("Filed1"));
 						intent.putExtra("FType", "0");
 
 						intent.setClass(FlActivity.this, CxActivity.class);
@@ -882,9 +868,9 @@ public class FlActivity extends Activity {
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.putExtra("FName", (String) listItems
-								.get(selectID).get("FName2"));
+								.get(position).get("FName2"));
 						intent.putExtra("Filed", (String) listItems
-								.get(selectID).get("Filed2"));
+								.get(position).get("Filed2"));
 						intent.putExtra("FType", "0");
 						intent.setClass(FlActivity.this, CxActivity.class);
 						FlActivity.this.startActivityForResult(intent, 1);
@@ -895,16 +881,16 @@ public class FlActivity extends Activity {
 
 			}
 
-			else if (listItems.get(selectID).get("Type") == "1") {
+			else if (listItems.get(position).get("Type") == "1") {
 				listItemView.lay1.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
 						intent.putExtra("FName", (String) listItems
-								.get(selectID).get("FName1"));
+								.get(position).get("FName1"));
 						intent.putExtra("Filed", (String) listItems
-								.get(selectID).get("Filed1"));
+								.get(position).get("Filed1"));
 						intent.putExtra("FType", "1");
 
 						intent.setClass(FlActivity.this, CxActivity.class);
@@ -921,9 +907,9 @@ public class FlActivity extends Activity {
 						Intent intent = new Intent();
 
 						intent.putExtra("FName", (String) listItems
-								.get(selectID).get("FName2"));
+								.get(position).get("FName2"));
 						intent.putExtra("Filed", (String) listItems
-								.get(selectID).get("Filed2"));
+								.get(position).get("Filed2"));
 						intent.putExtra("FType", "1");
 						intent.setClass(FlActivity.this, CxActivity.class);
 						FlActivity.this.startActivityForResult(intent, 1);
@@ -934,7 +920,7 @@ public class FlActivity extends Activity {
 
 			}
 
-			else if (listItems.get(selectID).get("Type") == "2") {
+			else if (listItems.get(position).get("Type") == "2") {
 				// A free-range cell opens the price dialog from either half, and both halves
 				// behave the same way.
 				listItemView.lay1.setOnClickListener(new OnClickListener() {
@@ -950,7 +936,7 @@ public class FlActivity extends Activity {
 
 						// A new dialog layout is inflated on every tap, so the bounds from an
 						// earlier search are never carried over.
-						AlertDialog dialog = new AlertDialog.Builder(
+						new AlertDialog.Builder(
 								FlActivity.this)
 								.setView(layout)
 
@@ -1018,8 +1004,7 @@ public class FlActivity extends Activity {
 						RelativeLayout layout = (RelativeLayout) inflater
 								.inflate(R.layout.jg, null);
 
-						@SuppressWarnings("unused")
-						AlertDialog dialog = new AlertDialog.Builder(
+						new AlertDialog.Builder(
 								FlActivity.this)
 								.setView(layout)
 

@@ -314,8 +314,6 @@ public class MainActivity extends Activity implements
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			float whith = dm.widthPixels;
-			float h = dm.heightPixels;
-			float dens = dm.density;
 			float wscw = 320.0f / (720.0f / whith);
 			this.whith = Math.round(wscw);
 			mImageFetcher = new ImageFetcher(this, this.whith);
@@ -1023,8 +1021,7 @@ public class MainActivity extends Activity implements
 		// getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	public String getHd(String fname) {

@@ -63,17 +63,12 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 		DisplayMetrics dm = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
         float w = dm.widthPixels;//宽度像素
-        float h = dm.heightPixels;//高度像素
-        float s= dm.density;//运行的屏幕倍率
-	    float f1=320;
-	    float f2=720;
-	    float f=f1/(f2/w);
+	    float f=320/(720/w);
 		whith =Math.round(f);
 		mImageFetcher = new ImageFetcher(this, whith);
 		mImageFetcher.setLoadingImage(R.drawable.empty_photo);
 		mAdapter = new StaggeredAdapter(WoSpActivity.this, mAdapterView);
 
-		TextView searchtextview = (TextView) findViewById(R.id.cxtextTitle);
 		RelativeLayout	layCxFh=(RelativeLayout)findViewById(R.id.layCxFh);
 		layCxFh.setOnClickListener(new View.OnClickListener() {
 			
@@ -319,8 +314,7 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 						for (int index = 0, count = jsonArray.length(); index < count; index++) {
 							DuitangInfo newsInfo1 = new DuitangInfo();				
 							newsInfo1.setHeight(100);
-							String a = jsonArray.optJSONObject(index).getString("FXtURl").toString();
-							newsInfo1.setUrl(a);
+							newsInfo1.setUrl(jsonArray.optJSONObject(index).getString("FXtURl").toString());
 							newsInfo1.setJg("¥"+jsonArray.optJSONObject(index).getString("FJg").toString());
 							if(jsonArray.optJSONObject(index).getString("FNb").toString().equals("-1")){
 								newsInfo1.setNj("牛不到");

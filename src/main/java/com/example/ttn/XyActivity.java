@@ -70,15 +70,12 @@ public class XyActivity extends FragmentActivity implements
         getWindowManager().getDefaultDisplay().getMetrics(dm);  
          
         float w=dm.widthPixels;  
-        float h=dm.heightPixels;  
-        float d=dm.density;  
         float d1=320/(720/w);
              
         whith=Math.round(d1);
 		// 初始化adapter
 		mAdapter = new StaggeredAdapter(XyActivity.this, mAdapterView);
 		
-		Intent intent = getIntent();		
 		RelativeLayout layCxFh=(RelativeLayout)findViewById(R.id.xyqFh);
 		layCxFh.setOnClickListener(new View.OnClickListener()
 		{
@@ -105,7 +102,6 @@ public class XyActivity extends FragmentActivity implements
 					// 转义单引号，避免拼接进查询条件时破坏语句
 					String keyword=edit.getText().toString().replace("'", "''");
 					bkey=" (FName like '%"+keyword+"%' or FNr like '%"+keyword+"%' or convert(varchar(100),FDatetime,23) like'%"+keyword+"%') ";
-					String key=bkey;
 					task.cancel(true);
 					AddItemToContainer(currentPage, 2);					
 					mAdapterView.setAdapter(mAdapter);					
@@ -129,9 +125,7 @@ public class XyActivity extends FragmentActivity implements
 					newsInfo.setYws("第["+jsonArray.optJSONObject(i).getString("ts").toString()+"]个愿望");
 					newsInfo.setRq(jsonArray.optJSONObject(i).getString("rq").toString());
 					newsInfo.setName(FName);
-					double rnd=Math.random();
-					double rint=rnd*21;					
-					newsInfo.setXzId((int)rint);
+					newsInfo.setXzId((int)(Math.random()*21));
 					newsInfo.setNr(FNr);					
 					newsInfo.setId(jsonArray.optJSONObject(i).getString("ts").toString());
 					ntts.add(newsInfo);
@@ -150,7 +144,6 @@ public class XyActivity extends FragmentActivity implements
 	  
 	    if(task.getStatus()!=AsyncTask.Status.RUNNING || task.isCancelled())
 	    {
-	    	EditText edit=(EditText)findViewById(R.id.editsearch);
 	    	currentPage=pageindex;
 		    task=new ContentTask(XyActivity.this,type);
 	    	task.setMpage(pageindex);
@@ -374,9 +367,7 @@ public class XyActivity extends FragmentActivity implements
 						newsInfo.setYws("第["+jsonArray.optJSONObject(i).getString("FId").toString()+"]愿望");
 						newsInfo.setRq(jsonArray.optJSONObject(i).getString("FRq").toString());
 						newsInfo.setName(jsonArray.optJSONObject(i).getString("FName").toString());
-						double rnd=Math.random();
-						double rint=rnd*12;					
-						newsInfo.setXzId((int)rint);						
+						newsInfo.setXzId((int)(Math.random()*12));
 						newsInfo.setNr(jsonArray.optJSONObject(i).getString("FNr").toString());
 						newsInfo.setId(jsonArray.optJSONObject(i).getString("FId").toString());	
 						ntts.add(newsInfo);
@@ -521,7 +512,6 @@ public class XyActivity extends FragmentActivity implements
 			 currentPage=1;     		     				 					
 			 mAdapter.clearItem();					
 			 bkey="FUserId='"+MainActivity.FLoginId+"'";
-			 String key=bkey;
 			 task.cancel(true);
 			 AddItemToContainer(currentPage, 2);					
 			 mAdapterView.setAdapter(mAdapter);	 
