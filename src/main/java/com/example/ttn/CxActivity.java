@@ -307,18 +307,18 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 				soapobject.addProperty("key",fname);
 				soapobject.addProperty("page", Integer.toString(page));
 				soapobject.addProperty("SjStr", Sjstr);
-				SoapSerializationEnvelope smile=new SoapSerializationEnvelope(SoapEnvelope.VER10);
-				smile.bodyOut=soapobject;
-				smile.dotNet=true;
-				smile.setOutputSoapObject(soapobject);
+				SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER10);
+				envelope.bodyOut=soapobject;
+				envelope.dotNet=true;
+				envelope.setOutputSoapObject(soapobject);
 				HttpTransportSE ht=new HttpTransportSE(endPoint);
 				try {
-					ht.call(soapaction, smile);
+					ht.call(soapaction, envelope);
 				} catch (Exception e) {
 
 					e.printStackTrace();
 				}
-				re =((SoapObject)smile.bodyIn).getProperty(0).toString();
+				re =((SoapObject)envelope.bodyIn).getProperty(0).toString();
 			}
 			catch (Exception e)
 			{
@@ -338,18 +338,18 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 				String soapaction="http://service.example/GetSjSp";
 				SoapObject soapobject=new SoapObject(namespace,methodName);
 				soapobject.addProperty("key",fname);
-				SoapSerializationEnvelope smile=new SoapSerializationEnvelope(SoapEnvelope.VER10);
-				smile.bodyOut=soapobject;
-				smile.dotNet=true;
-				smile.setOutputSoapObject(soapobject);
+				SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER10);
+				envelope.bodyOut=soapobject;
+				envelope.dotNet=true;
+				envelope.setOutputSoapObject(soapobject);
 				HttpTransportSE ht=new HttpTransportSE(endPoint);
 				try {
-					ht.call(soapaction, smile);
+					ht.call(soapaction, envelope);
 				} catch (Exception e) {
 
 					e.printStackTrace();
 				}
-				re =((SoapObject)smile.bodyIn).getProperty(0).toString();
+				re =((SoapObject)envelope.bodyIn).getProperty(0).toString();
 			}
 			catch (Exception e)
 			{
@@ -369,18 +369,18 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 				String soapaction="http://service.example/GetSjJgSp";
 				SoapObject soapobject=new SoapObject(namespace,methodName);
 				soapobject.addProperty("key",fname);
-				SoapSerializationEnvelope smile=new SoapSerializationEnvelope(SoapEnvelope.VER10);
-				smile.bodyOut=soapobject;
-				smile.dotNet=true;
-				smile.setOutputSoapObject(soapobject);
+				SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER10);
+				envelope.bodyOut=soapobject;
+				envelope.dotNet=true;
+				envelope.setOutputSoapObject(soapobject);
 				HttpTransportSE ht=new HttpTransportSE(endPoint);
 				try {
-					ht.call(soapaction, smile);
+					ht.call(soapaction, envelope);
 				} catch (Exception e) {
 
 					e.printStackTrace();
 				}
-				re =((SoapObject)smile.bodyIn).getProperty(0).toString();
+				re =((SoapObject)envelope.bodyIn).getProperty(0).toString();
 			}
 			catch (Exception e)
 			{
@@ -401,18 +401,18 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 				soapobject.addProperty("key",fname);
 				soapobject.addProperty("page", Integer.toString(page));
 				soapobject.addProperty("SjStr", SjStr);
-				SoapSerializationEnvelope smile=new SoapSerializationEnvelope(SoapEnvelope.VER10);
-				smile.bodyOut=soapobject;
-				smile.dotNet=true;
-				smile.setOutputSoapObject(soapobject);
+				SoapSerializationEnvelope envelope=new SoapSerializationEnvelope(SoapEnvelope.VER10);
+				envelope.bodyOut=soapobject;
+				envelope.dotNet=true;
+				envelope.setOutputSoapObject(soapobject);
 				HttpTransportSE ht=new HttpTransportSE(endPoint);
 				try {
-					ht.call(soapaction, smile);
+					ht.call(soapaction, envelope);
 				} catch (Exception e) {
 
 					e.printStackTrace();
 				}
-				re =((SoapObject)smile.bodyIn).getProperty(0).toString();
+				re =((SoapObject)envelope.bodyIn).getProperty(0).toString();
 			}
 			catch (Exception e)
 			{
