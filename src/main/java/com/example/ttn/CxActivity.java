@@ -41,7 +41,7 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 	  private StaggeredAdapter mAdapter= null;
 	  private ImageFetcher mImageFetcher;
 	  private int currentPage = 0;
-	  private Integer whith=0;
+	  private Integer imageSize=0;
 	  private String key="";
 	  private int Type=0;
 	  private int first=0;
@@ -58,9 +58,9 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 		     getWindowManager().getDefaultDisplay().getMetrics(dm);
 			 float w=dm.widthPixels;  
 		     // image size scales from 320px on a 720px-wide screen
-		     float with = 320/(720/w); 
-		     whith=Math.round(with);
-		     mImageFetcher = new ImageFetcher(this, whith);  
+		     float size = 320/(720/w); 
+		     imageSize=Math.round(size);
+		     mImageFetcher = new ImageFetcher(this, imageSize);  
 			mImageFetcher.setLoadingImage(R.drawable.empty_photo); 
 			 mAdapter = new StaggeredAdapter(CxActivity.this, mAdapterView); 
 			   Intent intent=getIntent();
@@ -486,8 +486,8 @@ public class CxActivity extends FragmentActivity implements XListView.IXListView
 		        holder.textWy.setMaxLines((int)(Math.random()*2)+2);
 		        ViewGroup.LayoutParams para;
 		        para = holder.imagext.getLayoutParams();
-				para.width=whith;
-				para.height=whith;
+				para.width=imageSize;
+				para.height=imageSize;
 		        holder.imagext.setLayoutParams(para);
 				mImageFetcher.loadImage(duitangInfo.getUrl(), holder.imagext);
 				return convertView;

@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements
 	private ImageFetcher mImageFetcher;
 	private ImageFetcher mImageFetcher1;
 	private int currentPage = 1;
-	private Integer whith = 0;
+	private Integer imageSize = 0;
 	private Gallery gallery;
 	public int screenWidth;
 	private ArrayList<String> urls;
@@ -313,10 +313,10 @@ public class MainActivity extends Activity implements
 					});
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			float whith = dm.widthPixels;
-			float wscw = 320.0f / (720.0f / whith);
-			this.whith = Math.round(wscw);
-			mImageFetcher = new ImageFetcher(this, this.whith);
+			float width = dm.widthPixels;
+			float wscw = 320.0f / (720.0f / width);
+			this.imageSize = Math.round(wscw);
+			mImageFetcher = new ImageFetcher(this, this.imageSize);
 			mImageFetcher.setLoadingImage(R.drawable.empty_photo);
 			mAdapter = new StaggeredAdapter(this, mAdapterView);
 			gallery = (Gallery) findViewById(R.id.gallerygg);
@@ -891,8 +891,8 @@ public class MainActivity extends Activity implements
 			holder.textWy.setText(duitangInfo.getFWy());
 			holder.textWy.setMaxLines((int) (2 + Math.random() * 2));
 			ViewGroup.LayoutParams para = holder.imagext.getLayoutParams();
-			para.width = MainActivity.this.whith;
-			para.height = MainActivity.this.whith;
+			para.width = MainActivity.this.imageSize;
+			para.height = MainActivity.this.imageSize;
 			holder.imagext.setLayoutParams(para);
 			MainActivity.this.mImageFetcher.loadImage(duitangInfo.getUrl(),
 					holder.imagext);

@@ -41,7 +41,7 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 	private StaggeredAdapter mAdapter = null;
 	private ImageFetcher mImageFetcher;
 	private int currentPage = 0;
-	private Integer whith=0;
+	private Integer imageSize=0;
 	private int first=0;
 	ContentTask task = new ContentTask(this, 2);
 	private void AddItemToContainer(int pageindex, int type) {
@@ -64,8 +64,8 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 	    getWindowManager().getDefaultDisplay().getMetrics(dm);
         float w = dm.widthPixels;//宽度像素
 	    float f=320/(720/w);
-		whith =Math.round(f);
-		mImageFetcher = new ImageFetcher(this, whith);
+		imageSize =Math.round(f);
+		mImageFetcher = new ImageFetcher(this, imageSize);
 		mImageFetcher.setLoadingImage(R.drawable.empty_photo);
 		mAdapter = new StaggeredAdapter(WoSpActivity.this, mAdapterView);
 
@@ -152,8 +152,8 @@ public class WoSpActivity extends FragmentActivity implements XListView.IXListVi
 			holder.textWy.setText(duitangInfo.getFWy());
 			holder.textWy.setMaxLines(2+(int)(Math.random() *2));
 			ViewGroup.LayoutParams para = holder.imagext.getLayoutParams();
-			para.width =whith;
-			para.height =whith;
+			para.width =imageSize;
+			para.height =imageSize;
 			holder.imagext.setLayoutParams(para);
 			mImageFetcher.loadImage(duitangInfo.getUrl(), holder.imagext);
 

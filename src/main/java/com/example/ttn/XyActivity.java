@@ -45,7 +45,7 @@ public class XyActivity extends FragmentActivity implements
 	private StaggeredAdapter mAdapter = null;
 	private int currentPage=1;
 
-	private Integer whith=0;
+	private Integer imageSize=0;
 	private int first=0;
 	public String bkey=" 1=1 ";				
 	ContentTask task=new ContentTask(XyActivity.this,2);
@@ -72,7 +72,7 @@ public class XyActivity extends FragmentActivity implements
         float w=dm.widthPixels;  
         float d1=320/(720/w);
              
-        whith=Math.round(d1);
+        imageSize=Math.round(d1);
 		// 初始化adapter
 		mAdapter = new StaggeredAdapter(XyActivity.this, mAdapterView);
 		
