@@ -18,7 +18,7 @@ public class GdActivity extends Activity{
 		TextView textname=(TextView) findViewById(R.id.gdtextusername);
 		textname.setText("用户："+MainActivity.username);
 		TextView textv=(TextView) findViewById(R.id.gdtextv);
-		textv.setText("版本号：V"+MainActivity.loaclversion);
+		textv.setText("版本号：V"+MainActivity.localversion);
 	}
 	public void ButtonGdFhClick(View view)
 	{

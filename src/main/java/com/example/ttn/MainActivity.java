@@ -59,7 +59,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class MainActivity extends Activity implements
 		XListView.IXListViewListener {
 	public String serverversion = "1.0";
-	public String donwloadurl = "";
+	public String downloadurl = "";
 	public static HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 	private Integer hdcs = 0;
 	private Integer hdts = 1;
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements
 		}
 	}
 
-	public static String loaclversion = "1.0";
+	public static String localversion = "1.0";
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements
 			galleryAdapter = new GalleryAdapter(this);
 			gxInfos = new LinkedList<GalleryInfo>();
 			try {
-				this.loaclversion = getVersionName();
+				localversion = getVersionName();
 			} catch (Exception ex) {
 			}
 			login();
@@ -818,11 +818,11 @@ public class MainActivity extends Activity implements
 					for (int i = 0; i < l; i++) {
 						serverversion = jsonArray.optJSONObject(i)
 								.getString("FVersion").toString();
-						donwloadurl = jsonArray.optJSONObject(i)
+						downloadurl = jsonArray.optJSONObject(i)
 								.getString("FUrl").toString();
 					}
 				} catch (JSONException e) {
-					serverversion = loaclversion;
+					serverversion = localversion;
 				}
 			}
 			return result;
