@@ -411,8 +411,8 @@ public class MainActivity extends Activity implements
 			try {
 				String json = getHd("");
 				if (json != null) {
-					JSONObject forecastObject = new JSONObject(json);
-					JSONArray jsonArray = forecastObject.getJSONArray("ds");
+					JSONObject jsonObject = new JSONObject(json);
+					JSONArray jsonArray = jsonObject.getJSONArray("ds");
 					int l = jsonArray.length();
 					hdts = l;
 					for (int i = 0; i < l; i++) {
@@ -512,8 +512,8 @@ public class MainActivity extends Activity implements
 				}
 
 				if (json != null) {
-					JSONObject forecastObject = new JSONObject(json);
-					JSONArray jsonArray = forecastObject.getJSONArray("ds");
+					JSONObject jsonObject = new JSONObject(json);
+					JSONArray jsonArray = jsonObject.getJSONArray("ds");
 					int l = jsonArray.length();
 					for (int i = 0; i < l; i++) {
 						DuitangInfo newsInfo = new DuitangInfo();
@@ -812,8 +812,8 @@ public class MainActivity extends Activity implements
 			}
 			if (result != null) {
 				try {
-					JSONObject forecastObject = new JSONObject(result);
-					JSONArray jsonArray = forecastObject.getJSONArray("ds");
+					JSONObject jsonObject = new JSONObject(result);
+					JSONArray jsonArray = jsonObject.getJSONArray("ds");
 					int l = jsonArray.length();
 					for (int i = 0; i < l; i++) {
 						serverversion = jsonArray.optJSONObject(i)

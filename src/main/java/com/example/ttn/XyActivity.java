@@ -114,10 +114,10 @@ public class XyActivity extends FragmentActivity implements
 	public List<XyInfo> SetXyJSON(String Fid,String FName,String FNr) throws IOException {
 		List<XyInfo> ntts = new ArrayList<XyInfo>();
 		try {
-			String URL = SetXyJsoin(Fid,FName,FNr);
-			if (URL !=null)
+			String json = SetXyJsoin(Fid,FName,FNr);
+			if (json !=null)
 			{
-				JSONObject info= new JSONObject(URL);
+				JSONObject info= new JSONObject(json);
 				JSONArray  jsonArray=info.getJSONArray("ds");				
 				int count = jsonArray.length();
 				for (int i = 0; i < count; i++) {
@@ -355,11 +355,11 @@ public class XyActivity extends FragmentActivity implements
 		public List<XyInfo> parseNewsJSON(String filed,int pageindex) throws IOException {
 			List<XyInfo> ntts = new ArrayList<XyInfo>();
 			try {
-				String URL = SearchJsoin(mfiled,pageindex);
+				String json = SearchJsoin(mfiled,pageindex);
 
-				if (URL !=null)
+				if (json !=null)
 				{
-					JSONObject info= new JSONObject(URL);
+					JSONObject info= new JSONObject(json);
 					JSONArray  jsonArray=info.getJSONArray("ds");				
 					int count = jsonArray.length();
 					for (int i = 0; i < count; i++) {
