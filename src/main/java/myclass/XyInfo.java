@@ -1,12 +1,12 @@
 package myclass;
 
-/*学院类*/
+/*愿望墙上的一条愿望*/
 public class XyInfo {
 	
-	private String name = "" ;//学院名称
+	private String name = "" ;//许愿人
 	private String yws = "" ;
-	private String id = "" ; //学院id
-	private String nr = "" ; //学院简介
+	private String id = "" ; //愿望编号
+	private String nr = "" ; //愿望内容
 	private String rq = "" ; //日期
 	private int xzId ;
 	public XyInfo(){

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Category browser with six tabs. Each select handler marks its tab, then replaces the list with a
+ * Category browser with seven tabs. Each select handler marks its tab, then replaces the list with a
  * new adapter over a fresh list. Every row holds two cells, and tapping a cell opens CxActivity
  * for that cell's entry.
  */
@@ -46,9 +46,6 @@ public class FlActivity extends Activity {
 	 * because dlXz recolours it whenever another tab is chosen.
 	 */
 	public RelativeLayout blayout;
-
-	private static final String NAMESPACE = "http://WebXml.com.cn/";
-	private static final String METHOD_NAME = "getWeatherbyCityName";
 
 	@SuppressWarnings("deprecation")
 	@Override
