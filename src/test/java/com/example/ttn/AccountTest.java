@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 log in, J12 register, J13 more, J14 my gifts, J15 hottest. */
+/** Log in, register, more, my gifts and the hottest gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";

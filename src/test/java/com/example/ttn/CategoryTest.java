@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 categories, J7 category results, J8 search. */
+/** Categories, category results and search. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 	@Before

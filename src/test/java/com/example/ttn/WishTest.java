@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 wish wall, J10 love wish. Other tests may add wishes today: seed wishes (1-12) are all dated 2024. */
+/** The wish wall and a love wish. Other tests may add wishes today: seed wishes (1-12) are all dated 2024. */
 @RunWith(RobolectricTestRunner.class)
 public class WishTest {
 	private XyActivity xy;
