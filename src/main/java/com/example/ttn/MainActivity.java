@@ -521,7 +521,7 @@ public class MainActivity extends Activity implements
 						String fxturl = jsonArray.optJSONObject(i)
 								.getString("FXtURl").toString();
 						newsInfo.setUrl(fxturl);
-						String jg = "\u00a5"
+						String jg = "¥"
 								+ jsonArray.optJSONObject(i).getString("FJg")
 										.toString();
 						newsInfo.setJg(jg);
@@ -870,13 +870,10 @@ public class MainActivity extends Activity implements
 					Intent intent = new Intent();
 					intent.putExtra("FMs", duitangInfo.getMs());
 					intent.putExtra("FXtUrl", duitangInfo.getUrl());
-					intent.putExtra("FAll", new StringBuilder().append(duitangInfo.getFid())
-							.append("#%#").append(duitangInfo.getName())
-							.append("#%#").append(duitangInfo.getFWy())
-							.append("#%#").append(duitangInfo.getJg())
-							.append("#%#").append(duitangInfo.getNj())
-							.append("#%#").append(duitangInfo.getXh())
-							.append("#%#").append(duitangInfo.getFDj()).toString());
+					intent.putExtra("FAll", duitangInfo.getFid() + "#%#" + duitangInfo.getName()
+							+ "#%#" + duitangInfo.getFWy() + "#%#" + duitangInfo.getJg()
+							+ "#%#" + duitangInfo.getNj() + "#%#" + duitangInfo.getXh()
+							+ "#%#" + duitangInfo.getFDj());
 					intent.setClass(MainActivity.this, CkActivity.class);
 					startActivityForResult(intent, 1);
 				}
